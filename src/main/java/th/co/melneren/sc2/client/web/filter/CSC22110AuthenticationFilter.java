@@ -154,7 +154,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 						CSC22110UserInfo user = payload.getUserInfo();
 						logger.debug("User Info retrieved for userId: {} will be put in Session.", user.getUserId());
 						request.getSession().setAttribute("tscuserinfo", payload.getUserInfo());
-						request.getSession().setAttribute("ticket", ticket);
+						request.getSession().setAttribute("ticket", ticketCookie.getValue());
 					} else {
 						// User is not valid, delete the cookie.
 						logger.debug("User from cookie is invalid. Deleting the cookie.");
