@@ -130,7 +130,7 @@ public class CSC22110SingleSignOutHandler {
 						int maxSessionInactiveByContainerInSecond = session.getMaxInactiveInterval() * -1;
 						
 						Date shouldBeLast = DateUtils.addSeconds(new Date(), maxSessionInactiveByContainerInSecond);
-						if (lastAccessed.before(shouldBeLast)) {
+						if (maxSessionInactiveByContainerInSecond < 0 && lastAccessed.before(shouldBeLast)) {
 							
 							if(logger.isDebugEnabled()) {
 								logger.error("Found session {} inactive with more than {} seconds in storage.", session.getId(),  maxSessionInactiveByContainerInSecond);

@@ -46,6 +46,9 @@ class CSC22110SingleSignOutFilterTest {
 		signIn("ST-1", session);
 		signIn("ST-2", active);
 		signIn("ST-3", idle);
+		MockHttpSession lasting = new MockHttpSession();
+		signIn("ST-4", lasting);
+		lasting.setMaxInactiveInterval(-1);
 
 		MockHttpServletRequest logout = new MockHttpServletRequest("POST", "/app/orders");
 		logout.setParameter("logoutRequest", "<samlp:LogoutRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\">"
@@ -55,6 +58,7 @@ class CSC22110SingleSignOutFilterTest {
 		assertTrue(session.isInvalid());
 		assertTrue(idle.isInvalid());
 		assertFalse(active.isInvalid());
+		assertFalse(lasting.isInvalid());
 	}
 
 	@Test
