@@ -76,8 +76,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 			// read from TSC-client configuration file.
 			prop = new Properties();
 			is = Thread.currentThread().getContextClassLoader().getResourceAsStream("sc2-client-java.properties");
-			// A missing file makes load throw. The error is only logged, so init completes with
-			// the URLs and target left null.
+			// A missing file makes load throw, and init fails.
 			prop.load(is);
 
 			restRoot = prop.getProperty("rest.rootServiceUrl");
@@ -91,7 +90,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 			target = client.target(restRoot);
 
 		} catch (final Throwable t) {
-			logger.error("Unable to read configuration file: sc2-client-java.properties", t);
+			throw new ServletException("Unable to read configuration file: sc2-client-java.properties", t);
 		} finally {
 			if (is != null) {
 				try {
@@ -121,7 +120,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
 		// Skip processing if the call is for static resources.
-		if (StringUtils.containsIgnoreCase(request.getRequestURI(), "/resources/")) {
+		if (StringUtils.containsIgnoreCase(request.getServletPath() + Strings.nullToEmpty(request.getPathInfo()), "/resources/")) {
 			filterChain.doFilter(request, response);
 			return;
 		}
@@ -283,6 +282,8 @@ public class CSC22110AuthenticationFilter implements Filter {
 
 						eio.printStackTrace();
 					}
+				} else {
+					throw e;
 				}
 			}
 		}
@@ -313,9 +314,12 @@ public class CSC22110AuthenticationFilter implements Filter {
 	}
 
 	/**
-	 * Clears the properties map for java garbage collection.
+	 * Clears the properties map for java garbage collection and closes the REST Client.
 	 */
 	public void destroy() {
+		if (client != null) {
+			client.close();
+		}
 		if (prop != null) {
 			prop.clear();
 			prop = null;

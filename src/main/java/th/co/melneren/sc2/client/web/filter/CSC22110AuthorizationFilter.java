@@ -5,6 +5,7 @@ import com.google.common.base.Strings;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Properties;
 
 import javax.servlet.Filter;
@@ -57,7 +58,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 			target = client.target(restRoot);
 			
 		} catch (Throwable t) {
-			logger.error("Unable to read configuration file: sc2-client-java.properties", t);
+			throw new ServletException("Unable to read configuration file: sc2-client-java.properties", t);
 		} finally {
 		    if (inputStream != null) {
 		        try {
@@ -76,7 +77,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 		HttpServletRequest httpRequest = (HttpServletRequest) request;
 		HttpServletResponse httpResponse = (HttpServletResponse) response;
 		
-		if (StringUtils.containsIgnoreCase(httpRequest.getRequestURI(), "/resources/")) {
+		if (StringUtils.containsIgnoreCase(httpRequest.getServletPath() + Strings.nullToEmpty(httpRequest.getPathInfo()), "/resources/")) {
 			chain.doFilter(httpRequest, httpResponse);
 			return;
 		}
@@ -96,7 +97,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 						.get(CSC22110Payload.class);
 					
 					CSC22110AccessControlList acl = payload.getSystemAcl();
-					logger.debug("ACL retrieved for systemDn: {} will be put in Session.",acl.getSystemDn());
+					logger.debug("ACL retrieved for systemDn: {} will be put in Session.",applicationSystemDn);
 					httpRequest.getSession().setAttribute("tscsysacl", acl);
 					
 				} else {
@@ -119,8 +120,8 @@ public class CSC22110AuthorizationFilter implements Filter {
 				logger.debug("CONTENT TYPE: {}", contentType);
 				logger.debug("CONTENT DISPOSITION: {}", contentDisposition);
 				
-				//only requests without a content type are checked
-				if( Strings.isNullOrEmpty(contentType) ) {
+				//requests are checked whatever their content type
+				{
 					
 					CSC22110AccessControlList acl = (CSC22110AccessControlList) httpRequest.getSession().getAttribute("tscsysacl");
 					CSC22110UserInfo user = (CSC22110UserInfo) httpRequest.getSession().getAttribute("tscuserinfo");
@@ -146,7 +147,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 						if(!uri.contains(".")) {
 							
 							boolean isAllowed = false;
-							for (CSC22110AccessControlScreen scl : acl.getMapScreenAcl().keySet() ) {
+							for (CSC22110AccessControlScreen scl : acl != null ? acl.getMapScreenAcl().keySet() : Collections.<CSC22110AccessControlScreen>emptySet() ) {
 								Iterable<String> scls = Splitter.on(";").trimResults().split(scl.getScreenResource());
 								for(String scrResource : scls) {
 									if(uri.equalsIgnoreCase(Strings.nullToEmpty(scrResource))) {
@@ -157,7 +158,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 							}
 							
 							if(!isAllowed) {
-								logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user.getUserId(), httpRequest.getRequestURI());
+								logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user != null ? user.getUserId() : null, httpRequest.getRequestURI());
 								StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append("scdmessageid").append("=").append("MSCD5030AERR");
 								((HttpServletResponse) response).sendRedirect(redirectSb.toString());
 								return;
@@ -173,6 +174,9 @@ public class CSC22110AuthorizationFilter implements Filter {
 
 	@Override
 	public void destroy() {
+		if (client != null) {
+			client.close();
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package th.co.melneren.sc2.client.web.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -67,6 +68,8 @@ class CSC22110OnlineFiltersTest {
 
 	private static MockHttpServletRequest request(String path, MockHttpSession session) {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", path);
+		request.setContextPath("/app");
+		request.setServletPath(path.substring("/app".length()));
 		request.setSession(session);
 		return request;
 	}
@@ -159,6 +162,11 @@ class CSC22110OnlineFiltersTest {
 		};
 		filter.doFilter(request("/app/orders", null), response, failing);
 		assertEquals(HOME, response.getRedirectedUrl());
+
+		ServletException other = new ServletException("the screen failed");
+		assertThrows(ServletException.class, () -> filter.doFilter(request("/app/orders", null), new MockHttpServletResponse(), (req, res) -> {
+			throw other;
+		}));
 	}
 
 	@Test
@@ -179,18 +187,41 @@ class CSC22110OnlineFiltersTest {
 		session.setAttribute("tscuserinfo", new CSC22110UserInfo());
 		assertNotNull(run(new CSC22110AuthorizationFilter(), request("/app/orderlist", session), new MockHttpServletResponse()).getRequest());
 		assertNotNull(run(new CSC22110AuthorizationFilter(), request("/app/logo.png", session), new MockHttpServletResponse()).getRequest());
-		MockHttpServletRequest posted = request("/app/admin", session);
-		posted.setContentType("application/x-www-form-urlencoded");
-		assertNotNull(run(new CSC22110AuthorizationFilter(), posted, new MockHttpServletResponse()).getRequest());
 
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		assertNull(run(new CSC22110AuthorizationFilter(), request("/app/admin", session), response).getRequest());
+		assertEquals(FORBIDDEN, response.getRedirectedUrl());
+
+		MockHttpServletRequest posted = request("/app/admin", session);
+		posted.setContentType("application/x-www-form-urlencoded");
+		response = new MockHttpServletResponse();
+		assertNull(run(new CSC22110AuthorizationFilter(), posted, response).getRequest());
+		assertEquals(FORBIDDEN, response.getRedirectedUrl());
+
+		// an application deployed at /resources: its screens are no static resources
+		MockHttpServletRequest underResources = request("/app/admin", session);
+		underResources.setContextPath("/resources");
+		underResources.setRequestURI("/resources/admin");
+		response = new MockHttpServletResponse();
+		assertNull(run(new CSC22110AuthorizationFilter(), underResources, response).getRequest());
 		assertEquals(FORBIDDEN, response.getRedirectedUrl());
 
 		MockHttpSession noRole = session("ST-1002-malee");
 		noRole.setAttribute("tscuserinfo", new CSC22110UserInfo());
 		response = new MockHttpServletResponse();
 		assertNull(run(new CSC22110AuthorizationFilter(), request("/app/orders", noRole), response).getRequest());
+		assertEquals(FORBIDDEN, response.getRedirectedUrl());
+	}
+
+	@Test
+	void screenWithoutAnAclIsDenied() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		assertNull(run(new CSC22110AuthorizationFilter(), request("/app/orders", new MockHttpSession()), response).getRequest());
+		assertEquals(FORBIDDEN, response.getRedirectedUrl());
+
+		// the Security Center answers NG for the ACL of an unknown ticket
+		response = new MockHttpServletResponse();
+		assertNull(run(new CSC22110AuthorizationFilter(), request("/app/orders", session("ST-UNKNOWN")), response).getRequest());
 		assertEquals(FORBIDDEN, response.getRedirectedUrl());
 	}
 }
