@@ -16,6 +16,7 @@ import javax.xml.bind.Unmarshaller;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import th.co.melneren.sc2.client.CSC22110Constant;
 import th.co.melneren.sc2.client.model.simple.CSC22110AccessControlList;
 import th.co.melneren.sc2.client.model.simple.CSC22110UserInfo;
 
@@ -49,13 +50,13 @@ public class CSC22110OfflineFilter implements Filter {
 
 		// If the user information is not yet in session, then read the
 		// 'offline-user.xml' and 'offline-acl.xml' from the classpath.
-		if (request.getSession().getAttribute("tscuserinfo") == null) {
+		if (request.getSession().getAttribute(CSC22110Constant.SESSION_USER_INFO) == null) {
 
-			logger.debug("Reading {} to get offline user.", "offline-user.xml");
+			logger.debug("Reading {} to get offline user.", CSC22110Constant.FIXED_OFFLINE_USER_FILE);
 
 			// Looked up through the context class loader, so the file must be on the web
 			// application's classpath. A null stream means it was not found, which is only logged.
-			InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("offline-user.xml");
+			InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(CSC22110Constant.FIXED_OFFLINE_USER_FILE);
 			CSC22110UserInfo simpleUser = null;
 			String ticketId = null;
 
@@ -88,31 +89,31 @@ public class CSC22110OfflineFilter implements Filter {
 					}
 				}
 			} else {
-				logger.error("Error in reading the {} file.", "offline-user.xml");
+				logger.error("Error in reading the {} file.", CSC22110Constant.FIXED_OFFLINE_USER_FILE);
 			}
 
 			// save the ticket id in session.
-			request.getSession().setAttribute("ticket", ticketId);
+			request.getSession().setAttribute(CSC22110Constant.SESSION_TICKET_ID, ticketId);
 
 			// save the simple user info to User Session.
 			if (simpleUser != null) {
 				// The ticket was stored above even when it is null, while the user is stored only
 				// when the conversion succeeded.
 				logger.debug("User Info retrieved for userId: {} will be put in Session.", simpleUser.getUserId());
-				request.getSession().setAttribute("tscuserinfo", simpleUser);
+				request.getSession().setAttribute(CSC22110Constant.SESSION_USER_INFO, simpleUser);
 			} else {
 				logger.error("No Offline user saved in Session.");
 			}
 		}
 
 		// if the ACL session information is not yet in session, then retrieve it also and store it in session.
-		if (request.getSession().getAttribute("tscsysacl") == null) {
+		if (request.getSession().getAttribute(CSC22110Constant.SESSION_SYSTEM_ACL) == null) {
 
-			logger.debug("Reading {} to get offline acl.", "offline-acl.xml");
+			logger.debug("Reading {} to get offline acl.", CSC22110Constant.FIXED_OFFLINE_ACL_FILE);
 
 			// The ACL check is independent of the user check, so a missing or broken user file
 			// does not stop the ACL from loading, and the reverse.
-			InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("offline-acl.xml");
+			InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(CSC22110Constant.FIXED_OFFLINE_ACL_FILE);
 			CSC22110AccessControlList acl = null;
 
 			if (is != null) {
@@ -136,13 +137,13 @@ public class CSC22110OfflineFilter implements Filter {
 					}
 				}
 			} else {
-				logger.error("Error in reading the {} file.", "offline-acl.xml");
+				logger.error("Error in reading the {} file.", CSC22110Constant.FIXED_OFFLINE_ACL_FILE);
 			}
 
 			// put the simple acl info into User Session.
 			if (acl != null) {
 				logger.debug("ACL retrieved for systemDn: {} will be put in Session.", acl.getSystemDn());
-				request.getSession().setAttribute("tscsysacl", acl);
+				request.getSession().setAttribute(CSC22110Constant.SESSION_SYSTEM_ACL, acl);
 			} else {
 				logger.error("No Offline ACL saved in Session.");
 			}

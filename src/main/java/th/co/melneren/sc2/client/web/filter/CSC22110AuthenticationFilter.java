@@ -32,6 +32,7 @@ import org.jasig.cas.client.validation.TicketValidationException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import th.co.melneren.sc2.client.CSC22110Constant;
 import th.co.melneren.sc2.client.model.simple.CSC22110Payload;
 import th.co.melneren.sc2.client.model.simple.CSC22110UserInfo;
 import th.co.melneren.sc2.client.model.simple.ECSC22110ServiceStatus;
@@ -75,13 +76,13 @@ public class CSC22110AuthenticationFilter implements Filter {
 		try {
 			// read from TSC-client configuration file.
 			prop = new Properties();
-			is = Thread.currentThread().getContextClassLoader().getResourceAsStream("sc2-client-java.properties");
+			is = Thread.currentThread().getContextClassLoader().getResourceAsStream(CSC22110Constant.FIXED_RESOURCE_FILE);
 			// A missing file makes load throw, and init fails.
 			prop.load(is);
 
-			restRoot = prop.getProperty("rest.rootServiceUrl");
-			restUserInfoUrl = prop.getProperty("rest.resource.userInfo");
-			sc2HomeUrl = prop.getProperty("sc2.home.url");
+			restRoot = prop.getProperty(CSC22110Constant.KEY_REST_ROOT);
+			restUserInfoUrl = prop.getProperty(CSC22110Constant.KEY_REST_USERINFO);
+			sc2HomeUrl = prop.getProperty(CSC22110Constant.KEY_SC2_HOME);
 
 			// initialize the REST Web Client
 			client = ClientBuilder.newClient();
@@ -120,7 +121,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
 		// Skip processing if the call is for static resources.
-		if (StringUtils.containsIgnoreCase(request.getServletPath() + Strings.nullToEmpty(request.getPathInfo()), "/resources/")) {
+		if (StringUtils.containsIgnoreCase(request.getServletPath() + Strings.nullToEmpty(request.getPathInfo()), CSC22110Constant.EXCLUDE_RESOURCES)) {
 			filterChain.doFilter(request, response);
 			return;
 		}
@@ -152,15 +153,15 @@ public class CSC22110AuthenticationFilter implements Filter {
 						logger.debug("User from cookie is still valid, proceed as normal and recreate the session.");
 						CSC22110UserInfo user = payload.getUserInfo();
 						logger.debug("User Info retrieved for userId: {} will be put in Session.", user.getUserId());
-						request.getSession().setAttribute("tscuserinfo", payload.getUserInfo());
-						request.getSession().setAttribute("ticket", ticketCookie.getValue());
+						request.getSession().setAttribute(CSC22110Constant.SESSION_USER_INFO, payload.getUserInfo());
+						request.getSession().setAttribute(CSC22110Constant.SESSION_TICKET_ID, ticketCookie.getValue());
 					} else {
 						// User is not valid, delete the cookie.
 						logger.debug("User from cookie is invalid. Deleting the cookie.");
 						// A max age of 0 on a re-added cookie tells the browser to delete it.
 						ticketCookie.setMaxAge(0);
 						response.addCookie(ticketCookie);
-						request.getSession().setAttribute("parammessage", "MSC29101AERR");
+						request.getSession().setAttribute(CSC22110Constant.PARAMETER_MESSAGE, CSC22110Constant.ERROR_SESSION_HAS_EXPIRED);
 					}
 				} catch (NotFoundException e) {
 					e.printStackTrace();
@@ -174,10 +175,10 @@ public class CSC22110AuthenticationFilter implements Filter {
 			// retrieve ticket information from parameter or from previously saved session.
 			logger.debug("Retrieving ticket information.");
 			if (!Strings.isNullOrEmpty(ticket)) {
-				request.getSession().setAttribute("ticket", ticket);
+				request.getSession().setAttribute(CSC22110Constant.SESSION_TICKET_ID, ticket);
 				logger.debug("Ticket Id is retrieved from parameter and stored in Session.");
 
-				Cookie cookie = new Cookie("tscsecurityticket", ticket);
+				Cookie cookie = new Cookie(CSC22110Constant.COOKIE_TICKET_ID, ticket);
 				// A max age of -1 makes this a browser-session cookie. HttpOnly hides it from
 				// scripts, and Secure follows the request scheme, so plain HTTP still receives it.
 				cookie.setMaxAge(-1);
@@ -188,7 +189,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 			} else {
 
 				// get the ticket from session.
-				ticket = (String) request.getSession().getAttribute("ticket");
+				ticket = (String) request.getSession().getAttribute(CSC22110Constant.SESSION_TICKET_ID);
 				if (!Strings.isNullOrEmpty(ticket)) {
 					isTicketFromSession = Boolean.TRUE;
 					logger.debug("Ticket Id is retrieved from Session.");
@@ -201,7 +202,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 						// The cookie ticket is copied into the session, but isTicketFromSession
 						// stays false, so a rejected cookie ticket does not trigger the logout
 						// redirect.
-						request.getSession().setAttribute("ticket", ticket);
+						request.getSession().setAttribute(CSC22110Constant.SESSION_TICKET_ID, ticket);
 					}
 				}
 			}
@@ -216,10 +217,10 @@ public class CSC22110AuthenticationFilter implements Filter {
 				if (ECSC22110ServiceStatus.OK == payload.getStatus()) {
 					CSC22110UserInfo user = payload.getUserInfo();
 					logger.debug("User Info retrieved for userId: {} will be put in Session.", user.getUserId());
-					request.getSession().setAttribute("tscuserinfo", payload.getUserInfo());
+					request.getSession().setAttribute(CSC22110Constant.SESSION_USER_INFO, payload.getUserInfo());
 
 					// change the language based on user settings.
-					String language = "en_US";
+					String language = CSC22110Constant.LANG_CODE_DEFAULT;
 					if (!Strings.isNullOrEmpty(user.getLanguage())) {
 						language = user.getLanguage();
 					}
@@ -228,11 +229,11 @@ public class CSC22110AuthenticationFilter implements Filter {
 					// set the locale for Struts and Spring.
 					if (localeSet != null && localeSet.length > 1) {
 						Locale newLocale = new Locale(localeSet[0], localeSet[1]);
-						request.getSession().setAttribute("org.apache.struts.action.LOCALE", newLocale);
-						request.getSession().setAttribute("org.springframework.web.servlet.i18n.SessionLocaleResolver.LOCALE", newLocale);
+						request.getSession().setAttribute(CSC22110Constant.KEY_STRUTS_GLOBAL_LOCALE_KEY, newLocale);
+						request.getSession().setAttribute(CSC22110Constant.KEY_SPRING_SESSIONLOCALERESOVER_KEY, newLocale);
 
 						// also make a cookie to remember the last set locale.
-						Cookie languageCookie = new Cookie("org.springframework.web.servlet.i18n.CookieLocaleResolver.LOCALE", language);
+						Cookie languageCookie = new Cookie(CSC22110Constant.KEY_SPRING_COOKIELOCALERESOVER_KEY, language);
 						response.addCookie(languageCookie);
 					}
 
@@ -248,7 +249,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 						ticketCookie.setMaxAge(0);
 						response.addCookie(ticketCookie);
 					}
-					request.getSession().removeAttribute("ticket");
+					request.getSession().removeAttribute(CSC22110Constant.SESSION_TICKET_ID);
 
 					// Redirect only when the rejected ticket came from the parameter or the
 					// session. A ticket taken only from the cookie continues down the chain.
@@ -256,8 +257,8 @@ public class CSC22110AuthenticationFilter implements Filter {
 						// redirect to the SC2 home page with the logout message.
 						logger.error("Forwarding to Logout.");
 						isRedirected = Boolean.TRUE;
-						((HttpServletResponse) servletResponse).sendRedirect(new StringBuilder().append(sc2HomeUrl).append("?").append("logoutmsg").append("=")
-								.append("MSCD5031AERR").toString());
+						((HttpServletResponse) servletResponse).sendRedirect(new StringBuilder().append(sc2HomeUrl).append("?").append(CSC22110Constant.LOGOUT_MESSAGE).append("=")
+								.append(CSC22110Constant.ERROR_FORCE_LOGOUT).toString());
 
 						return;
 					}
@@ -276,7 +277,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 					logger.error("Found error Invalid Ticket Redirect to same url");
 
 					try {
-						response.sendRedirect(prop.getProperty("sc2.home.url"));
+						response.sendRedirect(prop.getProperty(CSC22110Constant.KEY_SC2_HOME));
 					} catch (IOException eio) {
 						logger.error(eio.toString());
 
@@ -301,10 +302,10 @@ public class CSC22110AuthenticationFilter implements Filter {
 		if (cookies != null) {
 			for (Cookie cookie : cookies) {
 				// The name is matched without regard to case, and the first match wins.
-				if (cookie.getName().equalsIgnoreCase("tscsecurityticket")) {
+				if (cookie.getName().equalsIgnoreCase(CSC22110Constant.COOKIE_TICKET_ID)) {
 					ticketCookie = cookie;
 
-					logger.debug("Ticket is retrieved from Browser cookie: {}", "tscsecurityticket");
+					logger.debug("Ticket is retrieved from Browser cookie: {}", CSC22110Constant.COOKIE_TICKET_ID);
 					break;
 				}
 			}

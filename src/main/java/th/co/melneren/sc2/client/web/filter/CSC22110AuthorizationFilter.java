@@ -24,6 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import th.co.melneren.sc2.client.CSC22110Constant;
 import th.co.melneren.sc2.client.model.simple.CSC22110AccessControlList;
 import th.co.melneren.sc2.client.model.simple.CSC22110AccessControlScreen;
 import th.co.melneren.sc2.client.model.simple.CSC22110Payload;
@@ -45,14 +46,14 @@ public class CSC22110AuthorizationFilter implements Filter {
 		InputStream inputStream = null;
 		try {
 			prop = new Properties();
-			inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("sc2-client-java.properties");
+			inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(CSC22110Constant.FIXED_RESOURCE_FILE);
 			prop.load(inputStream);
 			
-			applicationSystemDn = prop.getProperty("systemDn");
-			restRoot = prop.getProperty("rest.rootServiceUrl");
-			restSystemAclUrl = prop.getProperty("rest.resource.systemAcl");
-			isScreenFilterEnabled = Boolean.parseBoolean(prop.getProperty("sc2.screen.resource.filter.enable"));
-			sc2StatusUrl = prop.getProperty("sc2.status.url");
+			applicationSystemDn = prop.getProperty(CSC22110Constant.KEY_SYSTEMDN);
+			restRoot = prop.getProperty(CSC22110Constant.KEY_REST_ROOT);
+			restSystemAclUrl = prop.getProperty(CSC22110Constant.KEY_REST_SYSTEMACL);
+			isScreenFilterEnabled = Boolean.parseBoolean(prop.getProperty(CSC22110Constant.KEY_ENABLE_SCREEN_RESOURCE_FILTER));
+			sc2StatusUrl = prop.getProperty(CSC22110Constant.KEY_SC2_STATUS);
 			
 			client = ClientBuilder.newClient();
 			target = client.target(restRoot);
@@ -77,15 +78,15 @@ public class CSC22110AuthorizationFilter implements Filter {
 		HttpServletRequest httpRequest = (HttpServletRequest) request;
 		HttpServletResponse httpResponse = (HttpServletResponse) response;
 		
-		if (StringUtils.containsIgnoreCase(httpRequest.getServletPath() + Strings.nullToEmpty(httpRequest.getPathInfo()), "/resources/")) {
+		if (StringUtils.containsIgnoreCase(httpRequest.getServletPath() + Strings.nullToEmpty(httpRequest.getPathInfo()), CSC22110Constant.EXCLUDE_RESOURCES)) {
 			chain.doFilter(httpRequest, httpResponse);
 			return;
 		}
 		
-		if(httpRequest.getSession().getAttribute("tscsysacl") == null) {
+		if(httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_SYSTEM_ACL) == null) {
 			if (!Strings.isNullOrEmpty(applicationSystemDn)) {
 				
-				String ticket = (String) httpRequest.getSession().getAttribute("ticket");
+				String ticket = (String) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_TICKET_ID);
 				if (!Strings.isNullOrEmpty(ticket)) {
 					
 					logger.debug("System DN {} will be used for requesting ACL in Security Center.", applicationSystemDn );
@@ -98,14 +99,14 @@ public class CSC22110AuthorizationFilter implements Filter {
 					
 					CSC22110AccessControlList acl = payload.getSystemAcl();
 					logger.debug("ACL retrieved for systemDn: {} will be put in Session.",applicationSystemDn);
-					httpRequest.getSession().setAttribute("tscsysacl", acl);
+					httpRequest.getSession().setAttribute(CSC22110Constant.SESSION_SYSTEM_ACL, acl);
 					
 				} else {
 					logger.error("Unable to acquire the ticket id for validation use.");
 				}
 
 			} else {
-				logger.error("Cannot retrieve {} attribute from property file. ACL retrieval will not be executed", "systemDn");
+				logger.error("Cannot retrieve {} attribute from property file. ACL retrieval will not be executed", CSC22110Constant.KEY_SYSTEMDN);
 			}
 		}
 			
@@ -123,12 +124,12 @@ public class CSC22110AuthorizationFilter implements Filter {
 				//requests are checked whatever their content type
 				{
 					
-					CSC22110AccessControlList acl = (CSC22110AccessControlList) httpRequest.getSession().getAttribute("tscsysacl");
-					CSC22110UserInfo user = (CSC22110UserInfo) httpRequest.getSession().getAttribute("tscuserinfo");
+					CSC22110AccessControlList acl = (CSC22110AccessControlList) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_SYSTEM_ACL);
+					CSC22110UserInfo user = (CSC22110UserInfo) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_USER_INFO);
 					
 					if(acl != null && acl.getRoleList() == null) {
 						logger.error("User {} is not authorized to access system {}", user.getUserId(), applicationSystemDn);
-						StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append("scdmessageid").append("=").append("MSCD5030AERR");
+						StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
 						((HttpServletResponse) response).sendRedirect(redirectSb.toString());
 						return;
 					}
@@ -159,7 +160,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 							
 							if(!isAllowed) {
 								logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user != null ? user.getUserId() : null, httpRequest.getRequestURI());
-								StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append("scdmessageid").append("=").append("MSCD5030AERR");
+								StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
 								((HttpServletResponse) response).sendRedirect(redirectSb.toString());
 								return;
 							}

@@ -11,6 +11,7 @@ import javax.servlet.jsp.tagext.SimpleTagSupport;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import th.co.melneren.sc2.client.CSC22110Constant;
 import th.co.melneren.sc2.client.model.simple.CSC22110AccessControlButton;
 import th.co.melneren.sc2.client.model.simple.CSC22110AccessControlList;
 
@@ -48,7 +49,7 @@ public class CSC22110Button extends SimpleTagSupport {
 		
 		if(this.isSecured) {
 			logger.debug("{} is a secured button", buttonId);
-			Object objAcl = this.getJspContext().findAttribute("tscsysacl");
+			Object objAcl = this.getJspContext().findAttribute(CSC22110Constant.SESSION_SYSTEM_ACL);
 			
 			if (objAcl != null) {
 				CSC22110AccessControlList acl = (CSC22110AccessControlList) objAcl;
