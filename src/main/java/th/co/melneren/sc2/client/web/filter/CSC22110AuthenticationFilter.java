@@ -257,7 +257,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 						// redirect to the SC2 home page with the logout message.
 						logger.error("Forwarding to Logout.");
 						isRedirected = Boolean.TRUE;
-						((HttpServletResponse) servletResponse).sendRedirect(new StringBuilder().append(sc2HomeUrl).append("?").append(CSC22110Constant.LOGOUT_MESSAGE).append("=")
+						response.sendRedirect(new StringBuilder().append(sc2HomeUrl).append("?").append(CSC22110Constant.LOGOUT_MESSAGE).append("=")
 								.append(CSC22110Constant.ERROR_FORCE_LOGOUT).toString());
 
 						return;
@@ -394,9 +394,7 @@ public class CSC22110AuthenticationFilter implements Filter {
 			if (allParameters == null) {
 				allParameters = new TreeMap<String, String[]>();
 				allParameters.putAll(super.getParameterMap());
-				final Map<String, String[]> modifiableParameters = new TreeMap<String, String[]>();
-				modifiableParameters.put("ticket", new String[] { ticketId });
-				allParameters.putAll(modifiableParameters);
+				allParameters.put("ticket", new String[] { ticketId });
 			}
 			return Collections.unmodifiableMap(allParameters);
 		}

@@ -130,7 +130,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 					if(acl != null && acl.getRoleList() == null) {
 						logger.error("User {} is not authorized to access system {}", user.getUserId(), applicationSystemDn);
 						StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
-						((HttpServletResponse) response).sendRedirect(redirectSb.toString());
+						httpResponse.sendRedirect(redirectSb.toString());
 						return;
 					}
 					
@@ -161,7 +161,7 @@ public class CSC22110AuthorizationFilter implements Filter {
 							if(!isAllowed) {
 								logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user != null ? user.getUserId() : null, httpRequest.getRequestURI());
 								StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
-								((HttpServletResponse) response).sendRedirect(redirectSb.toString());
+								httpResponse.sendRedirect(redirectSb.toString());
 								return;
 							}
 						}
