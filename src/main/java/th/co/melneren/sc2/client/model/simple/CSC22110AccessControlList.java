@@ -97,9 +97,9 @@ public class CSC22110AccessControlList implements Serializable {
 	 */
 	public void addButtonAcl(String functionId, String screenId,
 			String buttonId, Integer accessRight) {
-		CSC22110AccessControlButton sci = new CSC22110AccessControlButton(
+		CSC22110AccessControlButton aclButton = new CSC22110AccessControlButton(
 				functionId, screenId, buttonId, accessRight);
-		this.mapButtonAcl.put(sci, accessRight);
+		this.mapButtonAcl.put(aclButton, accessRight);
 	}
 
 	/**
@@ -109,9 +109,9 @@ public class CSC22110AccessControlList implements Serializable {
 	 */
 	public void addScreenAcl(String functionId, String group, String subGroup,
 			String screenId, String screenResource) {
-		CSC22110AccessControlScreen sci = new CSC22110AccessControlScreen(
+		CSC22110AccessControlScreen aclScreen = new CSC22110AccessControlScreen(
 				functionId, group, subGroup, screenId, screenResource);
-		this.mapScreenAcl.put(sci, screenResource);
+		this.mapScreenAcl.put(aclScreen, screenResource);
 		if (Strings.isNullOrEmpty(group) == false) {
 			this.mapGroupId.put(group, group);
 		}

@@ -148,9 +148,9 @@ public class CSC22110AuthorizationFilter implements Filter {
 						if(!uri.contains(".")) {
 							
 							boolean isAllowed = false;
-							for (CSC22110AccessControlScreen scl : acl != null ? acl.getMapScreenAcl().keySet() : Collections.<CSC22110AccessControlScreen>emptySet() ) {
-								Iterable<String> scls = Splitter.on(";").trimResults().split(scl.getScreenResource());
-								for(String scrResource : scls) {
+							for (CSC22110AccessControlScreen screen : acl != null ? acl.getMapScreenAcl().keySet() : Collections.<CSC22110AccessControlScreen>emptySet() ) {
+								Iterable<String> screenResources = Splitter.on(";").trimResults().split(screen.getScreenResource());
+								for(String scrResource : screenResources) {
 									if(uri.equalsIgnoreCase(Strings.nullToEmpty(scrResource))) {
 										isAllowed = true;
 										break;
