@@ -22,8 +22,6 @@ public class ButtonInfo {
 	 * @return the button id
 	 */
 	public String getButtonId() {
-		// Null when the accessRight attribute is absent from the XML; that null is passed
-		// unchanged to addButtonAcl.
 		return buttonId;
 	}
 	
@@ -43,6 +41,8 @@ public class ButtonInfo {
 	 * @return the access right
 	 */
 	public Integer getAccessRight() {
+		// Null when the accessRight attribute is absent from the XML; that null is passed
+		// unchanged to addButtonAcl.
 		return accessRight;
 	}
 	
