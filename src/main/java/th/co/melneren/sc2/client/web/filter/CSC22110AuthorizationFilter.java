@@ -122,48 +122,45 @@ public class CSC22110AuthorizationFilter implements Filter {
 				logger.debug("CONTENT DISPOSITION: {}", contentDisposition);
 				
 				//requests are checked whatever their content type
-				{
-					
-					CSC22110AccessControlList acl = (CSC22110AccessControlList) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_SYSTEM_ACL);
-					CSC22110UserInfo user = (CSC22110UserInfo) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_USER_INFO);
-					
-					if(acl != null && acl.getRoleList() == null) {
-						logger.error("User {} is not authorized to access system {}", user.getUserId(), applicationSystemDn);
-						StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
-						httpResponse.sendRedirect(redirectSb.toString());
-						return;
-					}
-					
-					//check screen authorization
-					String uri = httpRequest.getRequestURI();
-					uri = uri.substring(uri.lastIndexOf('/') + 1);
-					if(uri.indexOf('?') != -1) {
-						uri = uri.substring(0, uri.indexOf('?'));
-					}
-					if(uri != null) {
-						uri = uri.toLowerCase();
-					}
-					
-					if(!Strings.isNullOrEmpty(uri)) {
-						if(!uri.contains(".")) {
-							
-							boolean isAllowed = false;
-							for (CSC22110AccessControlScreen screen : acl != null ? acl.getMapScreenAcl().keySet() : Collections.<CSC22110AccessControlScreen>emptySet() ) {
-								Iterable<String> screenResources = Splitter.on(";").trimResults().split(screen.getScreenResource());
-								for(String scrResource : screenResources) {
-									if(uri.equalsIgnoreCase(Strings.nullToEmpty(scrResource))) {
-										isAllowed = true;
-										break;
-									}
+				CSC22110AccessControlList acl = (CSC22110AccessControlList) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_SYSTEM_ACL);
+				CSC22110UserInfo user = (CSC22110UserInfo) httpRequest.getSession().getAttribute(CSC22110Constant.SESSION_USER_INFO);
+				
+				if(acl != null && acl.getRoleList() == null) {
+					logger.error("User {} is not authorized to access system {}", user.getUserId(), applicationSystemDn);
+					StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
+					httpResponse.sendRedirect(redirectSb.toString());
+					return;
+				}
+				
+				//check screen authorization
+				String uri = httpRequest.getRequestURI();
+				uri = uri.substring(uri.lastIndexOf('/') + 1);
+				if(uri.indexOf('?') != -1) {
+					uri = uri.substring(0, uri.indexOf('?'));
+				}
+				if(uri != null) {
+					uri = uri.toLowerCase();
+				}
+				
+				if(!Strings.isNullOrEmpty(uri)) {
+					if(!uri.contains(".")) {
+						
+						boolean isAllowed = false;
+						for (CSC22110AccessControlScreen screen : acl != null ? acl.getMapScreenAcl().keySet() : Collections.<CSC22110AccessControlScreen>emptySet() ) {
+							Iterable<String> screenResources = Splitter.on(";").trimResults().split(screen.getScreenResource());
+							for(String scrResource : screenResources) {
+								if(uri.equalsIgnoreCase(Strings.nullToEmpty(scrResource))) {
+									isAllowed = true;
+									break;
 								}
 							}
-							
-							if(!isAllowed) {
-								logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user != null ? user.getUserId() : null, httpRequest.getRequestURI());
-								StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
-								httpResponse.sendRedirect(redirectSb.toString());
-								return;
-							}
+						}
+						
+						if(!isAllowed) {
+							logger.error("SC2_ScreenFilter: User {} is not authorized to access uri {}", user != null ? user.getUserId() : null, httpRequest.getRequestURI());
+							StringBuilder redirectSb = new StringBuilder().append(sc2StatusUrl).append("?").append(CSC22110Constant.MESSAGE_KEY_ID).append("=").append(CSC22110Constant.ACCESS_NOTALLLOWED_ERR);
+							httpResponse.sendRedirect(redirectSb.toString());
+							return;
 						}
 					}
 				}
