@@ -49,7 +49,7 @@ public class CSC22110Menu extends SimpleTagSupport {
 			
         	this.getJspContext().getOut().println(html.toString());
 		} catch (IOException e) {
-			logger.error("Exception occured when writing the button to JSP", e);
+			logger.error("Exception occured when writing the menu to JSP", e);
 		}
 	}
 
